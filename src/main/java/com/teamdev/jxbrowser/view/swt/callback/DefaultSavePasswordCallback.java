@@ -1,0 +1,48 @@
+package com.teamdev.jxbrowser.view.swt.callback;
+
+import static com.teamdev.jxbrowser.view.internal.Bubbles.createSavePasswordBubbleMessage;
+import static com.teamdev.jxbrowser.view.swt.internal.SafeExecutor.asyncExec;
+
+import com.teamdev.jxbrowser.browser.callback.SavePasswordCallback;
+import com.teamdev.jxbrowser.view.swt.BrowserView;
+import com.teamdev.jxbrowser.view.swt.internal.dialog.MessageDialog;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Handles password manager functionality.
+ *
+ * You should take the following rules into consideration when implementing your own callback:
+ * <ul>
+ * <li>You should perform the immediate encryption / decryption of the saved password data
+ * using the operating-system specific reliable security mechanisms.</li>
+ * <li>You should not persist any sensitive password data on your end.</li>
+ * </ul>
+ *
+ * @see SavePasswordCallback
+ */
+public final class DefaultSavePasswordCallback extends DefaultCallback
+        implements SavePasswordCallback {
+
+    public DefaultSavePasswordCallback(BrowserView view) {
+        super(view);
+    }
+
+    @Override
+    public void on(Params params, Action tell) {
+        // If the dialog cannot be shown, the password is saved by default.
+        asyncExec((Widget) widget(), () -> {
+            var message = createSavePasswordBubbleMessage(params.login());
+            var dialog = MessageDialog.newBuilder(((BrowserView) widget()).getShell(), message)
+                                      .title(params.url())
+                                      .addButton("Save", tell::save,
+                                                 SWT.CR)
+                                      .addButton("Never", tell::neverSave,
+                                                 SWT.ESC)
+                                      .defaultAction(tell::ignore)
+                                      .build();
+            dialog.open();
+        }, tell::save);
+    }
+}
