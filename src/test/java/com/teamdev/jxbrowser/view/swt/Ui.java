@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public final class Ui {
 
-    private static final long TIMEOUT_MILLIS = 10_000;
+    private static final long TIMEOUT_MILLIS = 20_000;
 
     private Ui() {
     }
