@@ -183,9 +183,17 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
         super.close();
     }
 
-    private void redrawIfShown() {
+    /**
+     * Redraws the part of the widget under the dirty rect, which is in device pixels like the
+     * image.
+     */
+    private void redrawIfShown(Rect rect) {
         if (isShown()) {
-            redraw();
+            double scale = memoryImage.deviceScaleFactor();
+            int x = (int) Math.floor(rect.x() / scale);
+            int y = (int) Math.floor(rect.y() / scale);
+            redraw(x, y, (int) Math.ceil((rect.x() + rect.width()) / scale) - x,
+                   (int) Math.ceil((rect.y() + rect.height()) / scale) - y, false);
         }
     }
 
@@ -222,7 +230,7 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
                     memoryImage.updatePixels(dirtyRect);
                     memoryImage.repaintImage(
                             GraphicsRenderWidget.this, viewSize, dirtyRect, rect -> {
-                                redrawIfShown();
+                                redrawIfShown(rect);
                             });
                 }
             }
