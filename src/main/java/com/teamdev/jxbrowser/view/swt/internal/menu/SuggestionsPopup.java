@@ -31,7 +31,7 @@ public final class SuggestionsPopup {
 
     /**
      * At most one open popup per browser. An entry is put when the popup is shown and removed when
-     * its menu is hidden.
+     * its menu is hidden or the popup is disposed.
      */
     private static final Map<BrowserId, SuggestionsPopup> OPEN_POPUPS = new ConcurrentHashMap<>();
 
@@ -145,6 +145,8 @@ public final class SuggestionsPopup {
     }
 
     private void disposePopup() {
+        // Disposing sends no hide event to the menu, so the entry is removed here.
+        OPEN_POPUPS.remove(browserId, this);
         // The guard lets hide run more than once.
         if (!suggestionsShell.isDisposed()) {
             suggestionsShell.dispose();
