@@ -47,6 +47,7 @@ public final class BrowserWidget extends Peer {
     private final WindowHandle windowHandle =
             WindowHandle.newBuilder().setValue(lastWindowId.incrementAndGet()).build();
     private Shell window;
+    private long windowParent;
     private volatile NativeEventListener nativeEventListener;
     private CompletableFuture<Paint.Response> lastPaint = CompletableFuture.completedFuture(null);
     private boolean shown;
@@ -98,7 +99,7 @@ public final class BrowserWidget extends Peer {
             shown = false;
             paintedSize = null;
         }
-        disposeWindow();
+        hideWindow();
     }
 
     /**
@@ -285,18 +286,39 @@ public final class BrowserWidget extends Peer {
 
     /**
      * The renderer of the hardware-accelerated mode: a white window plugged into the given native
-     * parent, on the SWT thread that asks for it.
+     * parent, on the SWT thread that asks for it; shown again if it is already plugged there.
      */
     private void plugWindowInto(long parentHandle, Size size) {
         Display display = Display.getCurrent();
         if (display == null || parentHandle == 0) {
             return;
         }
+        if (window != null && !window.isDisposed() && windowParent == parentHandle) {
+            window.setSize(Math.max(size.width(), 1), Math.max(size.height(), 1));
+            window.setVisible(true);
+            return;
+        }
         disposeWindow();
+        windowParent = parentHandle;
         window = Shell.gtk_new(display, parentHandle);
         window.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
         window.setSize(Math.max(size.width(), 1), Math.max(size.height(), 1));
         window.setVisible(true);
+    }
+
+    /**
+     * Hides the window of the hardware-accelerated mode, if any, later on its SWT thread. It stays
+     * plugged, since GTK destroys a socket whose plug goes away.
+     */
+    private void hideWindow() {
+        Shell plugged = window;
+        if (plugged != null && !plugged.isDisposed()) {
+            plugged.getDisplay().asyncExec(() -> {
+                if (!plugged.isDisposed()) {
+                    plugged.setVisible(false);
+                }
+            });
+        }
     }
 
     /**
