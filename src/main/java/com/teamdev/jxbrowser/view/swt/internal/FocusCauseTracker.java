@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Listener;
 final class FocusCauseTracker implements Listener {
 
     /**
-     * Only Traverse events are filtered, so the FocusIn branch in handleEvent is reached only if
-     * this listener is also registered for FocusIn elsewhere.
+     * Traverse events give the cause; FocusIn events, filtered as well, clear it when focus lands
+     * on another widget.
      */
     private static final int EVENT_FILTER = SWT.Traverse;
 
@@ -65,9 +65,11 @@ final class FocusCauseTracker implements Listener {
      */
     void register() {
         widget.getDisplay().addFilter(EVENT_FILTER, this);
+        widget.getDisplay().addFilter(SWT.FocusIn, this);
     }
 
     void unregister() {
         widget.getDisplay().removeFilter(EVENT_FILTER, this);
+        widget.getDisplay().removeFilter(SWT.FocusIn, this);
     }
 }
