@@ -14,6 +14,7 @@ import com.teamdev.jxbrowser.browser.internal.callback.TakeFocusCallback;
 import com.teamdev.jxbrowser.browser.internal.rpc.TakeFocus;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.engine.RenderingMode;
+import com.teamdev.jxbrowser.internal.Display;
 import com.teamdev.jxbrowser.internal.Recorder.Call;
 import com.teamdev.jxbrowser.internal.ToolkitLibrary;
 import com.teamdev.jxbrowser.ui.Rect;
@@ -31,7 +32,6 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
  */
 class WindowedWidgetTest {
 
-    private final Display display = Ui.display();
+    private final org.eclipse.swt.widgets.Display display = Ui.display();
     private Engine engine;
     private BrowserImpl browser;
     private BrowserWidget widget;
@@ -110,8 +110,7 @@ class WindowedWidgetTest {
         System.setProperty("swt.autoScale", "200");
         try {
             shell.setSize(480, 200);
-            assertBoundsSent(2.0 / com.teamdev.jxbrowser.internal.Display.primaryDisplay()
-                                                                         .scaleFactor());
+            assertBoundsSent(2.0 / Display.primaryDisplay().scaleFactor());
         } finally {
             if (autoScale == null) {
                 System.clearProperty("swt.autoScale");
