@@ -54,7 +54,7 @@ public abstract class SwtDialog<D extends SwtDialog<D>> extends DefaultDialog<D>
         shell.setLayout(new GridLayout());
         initContents(shell);
         initButtonPanel(shell);
-        shell.addKeyListener(new KeyAdapter() {
+        KeyAdapter keys = new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
                 Consumer<D> callback = keyCodesToCallbacks.get(e.keyCode);
@@ -66,7 +66,11 @@ public abstract class SwtDialog<D extends SwtDialog<D>> extends DefaultDialog<D>
                     shell.close();
                 }
             }
-        });
+        };
+        // Key presses go to the focused control, not the shell; Enter and Escape come up to the
+        // shell as traversal.
+        shell.addKeyListener(keys);
+        shell.addTraverseListener(keys::keyPressed);
         // Any close not caused by a button or mapped key, such as the window's close control, runs
         // the default callback.
         shell.addListener(SWT.Close, e -> {
