@@ -293,15 +293,12 @@ public final class BrowserWidget extends Peer {
         if (display == null || parentHandle == 0) {
             return;
         }
-        if (window != null && !window.isDisposed() && windowParent == parentHandle) {
-            window.setSize(Math.max(size.width(), 1), Math.max(size.height(), 1));
-            window.setVisible(true);
-            return;
+        if (window == null || window.isDisposed() || windowParent != parentHandle) {
+            disposeWindow();
+            windowParent = parentHandle;
+            window = Shell.gtk_new(display, parentHandle);
+            window.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
         }
-        disposeWindow();
-        windowParent = parentHandle;
-        window = Shell.gtk_new(display, parentHandle);
-        window.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
         window.setSize(Math.max(size.width(), 1), Math.max(size.height(), 1));
         window.setVisible(true);
     }
