@@ -43,7 +43,7 @@ abstract class DataType<T extends Transfer, V> {
     protected abstract void fillMetadata(DropMetadata.Builder metadataBuilder);
 
     /**
-     * The content of this type in the DropData, as the transfer takes it.
+     * The content of this type in the DropData.
      */
     abstract V read(DropData data);
 

@@ -6,10 +6,12 @@ import com.teamdev.jxbrowser.browser.internal.rpc.DropData;
 import com.teamdev.jxbrowser.browser.internal.rpc.DropMetadata;
 import com.teamdev.jxbrowser.browser.internal.rpc.StartDrag;
 import com.teamdev.jxbrowser.deps.com.google.common.base.Preconditions;
+import com.teamdev.jxbrowser.net.internal.rpc.File;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.view.swt.internal.OffScreenRenderWidget;
 import com.teamdev.jxbrowser.view.swt.internal.SafeExecutor;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DragSourceAdapter;
@@ -18,6 +20,8 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.TransferData;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 
 /**
  * Drag and drop of an off-screen render widget. Data dropped from SWT onto the widget goes to the
@@ -52,7 +56,7 @@ public final class DragAndDropSupport {
         if (dropTarget != null) {
             return;
         }
-        dropTarget = new DropTarget(widget, OPERATIONS);
+        dropTarget = new DropTarget(widget, OPERATIONS | DND.DROP_DEFAULT);
         dropTarget.setTransfer(SupportedDataTypes.supportedTransfers());
         dropTarget.addDropListener(new DropListener());
         browserWidget().set(StartDragCallback.class, this::startDrag);
@@ -98,7 +102,9 @@ public final class DragAndDropSupport {
         disposeDragSource();
         dragSource = new DragSource(widget, OPERATIONS);
         dragSource.setTransfer(SupportedDataTypes.findTransfers(data));
-        dragSource.addDragListener(new DragListener(data));
+        DragListener listener = new DragListener(data);
+        dragSource.addDragListener(listener);
+        widget.addListener(SWT.MouseUp, listener);
     }
 
     private void endDrag() {
@@ -166,19 +172,33 @@ public final class DragAndDropSupport {
         }
     }
 
-    private final class DragListener extends DragSourceAdapter {
+    /**
+     * Hands the page's data to the SWT drag, and ends the page drag if the button is released over
+     * the widget before the SWT drag started.
+     */
+    private final class DragListener extends DragSourceAdapter implements Listener {
 
         private final DropData data;
+        private boolean started;
 
         private DragListener(DropData data) {
             this.data = data;
         }
 
         @Override
+        public void dragStart(DragSourceEvent event) {
+            started = true;
+        }
+
+        @Override
         public void dragSetData(DragSourceEvent event) {
             for (DataType<?, ?> dataType : SupportedDataTypes.supportedTypes()) {
                 if (dataType.isPresentedIn(event.dataType)) {
-                    event.data = dataType.read(data);
+                    // FileTransfer takes the files' paths, not their records.
+                    event.data = dataType instanceof FileListDataType
+                            ? data.getFileList().stream().map(File::getFilePath)
+                                  .toArray(String[]::new)
+                            : dataType.read(data);
                     return;
                 }
             }
@@ -188,6 +208,15 @@ public final class DragAndDropSupport {
         public void dragFinished(DragSourceEvent event) {
             disposeDragSource();
             endDrag();
+        }
+
+        @Override
+        public void handleEvent(Event event) {
+            widget.removeListener(SWT.MouseUp, this);
+            if (!started && browserDragHappening) {
+                disposeDragSource();
+                endDrag();
+            }
         }
     }
 }

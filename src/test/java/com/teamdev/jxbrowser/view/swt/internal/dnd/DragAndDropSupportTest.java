@@ -16,6 +16,7 @@ import com.teamdev.jxbrowser.browser.internal.rpc.StartDrag;
 import com.teamdev.jxbrowser.engine.Engine;
 import com.teamdev.jxbrowser.engine.RenderingMode;
 import com.teamdev.jxbrowser.internal.Recorder.Call;
+import com.teamdev.jxbrowser.net.internal.rpc.File;
 import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.event.internal.rpc.NativeMouseEvent;
 import com.teamdev.jxbrowser.view.swt.BrowserView;
@@ -26,8 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceAdapter;
 import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DragSourceListener;
 import org.eclipse.swt.dnd.DropTarget;
@@ -89,6 +92,38 @@ class DragAndDropSupportTest {
         assertEquals(Point.of(10, 20), last("dragOver").arg(0));
         listener.dragLeave(dropEvent(null));
         assertEquals(1, widget.received("dragLeave").size());
+
+        // A real drag from a source that allows only copying drops into the page as a copy.
+        Shell other = new Shell(shell.getDisplay());
+        other.setBounds(300, 40, 120, 80);
+        other.open();
+        DragSource copyOnly = new DragSource(other, DND.DROP_COPY);
+        copyOnly.setTransfer(TextTransfer.getInstance());
+        int[] operation = {-1};
+        copyOnly.addDragListener(new DragSourceAdapter() {
+            @Override
+            public void dragSetData(DragSourceEvent event) {
+                event.data = "copied";
+            }
+
+            @Override
+            public void dragFinished(DragSourceEvent event) {
+                operation[0] = event.detail;
+            }
+        });
+        org.eclipse.swt.graphics.Point from = other.toDisplay(60, 40);
+        org.eclipse.swt.graphics.Point to = canvas.toDisplay(100, 60);
+        // The pointer goes back, as X without a window manager gives focus to the window under it.
+        org.eclipse.swt.graphics.Point back = shell.getDisplay().getCursorLocation();
+        Process xdotool = new ProcessBuilder("sh", "-c", String.format(
+                "xdotool mousemove %d %d mousedown 1 sleep 0.3 mousemove %d %d sleep 0.3"
+                + " mousemove %d %d sleep 0.3 mousemove %d %d sleep 0.3 mouseup 1 mousemove %d %d",
+                from.x, from.y, from.x - 20, from.y, to.x + 5, to.y, to.x, to.y, back.x, back.y))
+                .start();
+        Ui.waitUntil(() -> !xdotool.isAlive() && operation[0] != -1);
+        assertEquals(DND.DROP_COPY, operation[0]);
+        assertEquals("copied", ((DropData) last("drop").arg(0)).getText());
+        other.dispose();
     }
 
     @Test
@@ -114,6 +149,20 @@ class DragAndDropSupportTest {
 
         source = startDrag(DropData.newBuilder().build());
         assertArrayEquals(new Transfer[] {EmptyDataTransfer.getInstance()}, source.getTransfer());
+
+        // Files leave the page as their paths; a release before SWT starts its drag ends it.
+        source = startDrag(DropData.newBuilder()
+                                   .addFile(File.newBuilder().setFilePath("/tmp/a.txt").build())
+                                   .build());
+        assertArrayEquals(new String[] {"/tmp/a.txt"},
+                          (String[]) handOver(source.getDragListeners()[0],
+                                              FileTransfer.getInstance()));
+        canvas.notifyListeners(SWT.MouseUp, new Event());
+        assertEquals(2, widget.received("dragEnded").size());
+        assertNull(canvas.getData(DND.DRAG_SOURCE_KEY));
+        NativeMouseEvent afterRelease = NativeMouseEvent.newBuilder().build();
+        interceptor.intercept(afterRelease, PRESS);
+        Ui.waitUntil(() -> dispatched().contains(afterRelease));
     }
 
     /**
@@ -153,19 +202,21 @@ class DragAndDropSupportTest {
      */
     private DragSource startDrag(DropData data) {
         StartDrag.Request request = StartDrag.Request.newBuilder().setDropData(data).build();
+        Object before = canvas.getData(DND.DRAG_SOURCE_KEY);
         Ui.await(widget.invoke(StartDragCallback.class, callback -> callback.on(request)));
-        Ui.waitUntil(() -> canvas.getData(DND.DRAG_SOURCE_KEY) != null);
+        Ui.waitUntil(() -> canvas.getData(DND.DRAG_SOURCE_KEY) != null
+                           && canvas.getData(DND.DRAG_SOURCE_KEY) != before);
         return (DragSource) canvas.getData(DND.DRAG_SOURCE_KEY);
     }
 
     /**
      * Asks the drag source for its data of the transfer, and converts it as SWT does for a drop.
      */
-    private String handOver(DragSourceListener listener, Transfer transfer) throws Exception {
+    private Object handOver(DragSourceListener listener, Transfer transfer) throws Exception {
         DragSourceEvent event = dragEvent(transfer.getSupportedTypes()[0]);
         listener.dragSetData(event);
         call(transfer, "javaToNative", event.data, event.dataType);
-        return (String) call(transfer, "nativeToJava", event.dataType);
+        return call(transfer, "nativeToJava", event.dataType);
     }
 
     /**
