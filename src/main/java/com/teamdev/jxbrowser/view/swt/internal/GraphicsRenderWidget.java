@@ -183,17 +183,9 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
         super.close();
     }
 
-    /**
-     * Redraws the part of the widget under the dirty rect, which is in device pixels like the
-     * image.
-     */
-    private void redrawIfShown(Rect rect) {
+    private void redrawIfShown() {
         if (isShown()) {
-            double scale = memoryImage.deviceScaleFactor();
-            int x = (int) Math.floor(rect.x() / scale);
-            int y = (int) Math.floor(rect.y() / scale);
-            redraw(x, y, (int) Math.ceil((rect.x() + rect.width()) / scale) - x,
-                   (int) Math.ceil((rect.y() + rect.height()) / scale) - y, false);
+            redraw();
         }
     }
 
@@ -230,7 +222,7 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
                     memoryImage.updatePixels(dirtyRect);
                     memoryImage.repaintImage(
                             GraphicsRenderWidget.this, viewSize, dirtyRect, rect -> {
-                                redrawIfShown(rect);
+                                redrawIfShown();
                             });
                 }
             }

@@ -171,6 +171,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
      * Finish composition text which was not committed.
      * */
     private void endImeComposition() {
+        isComposingImeText = false;
         if (Environment.isWindows() || Environment.isMac()) {
             ToolkitLibrary
                     .instance()
@@ -723,7 +724,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
             browserWidget()
                     .ime()
                     .setComposition(event.text, imeTextSpans);
-            isComposingImeText = true;
+            isComposingImeText = !event.text.isEmpty();
         }
         // Setting doit to false tells SWT that the composition event has been handled here.
         event.doit = false;

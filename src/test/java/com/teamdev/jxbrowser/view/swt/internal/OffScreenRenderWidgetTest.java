@@ -230,14 +230,25 @@ class OffScreenRenderWidgetTest {
         render.notifyListeners(SWT.MouseDown, mouse(1, 1, 1, 0));
         assertTrue(dispatched(MousePressed.class).isEmpty());
 
+        // GTK empties the composition when it is cancelled; the next click reaches the page.
+        ime.notifyListeners(SWT.ImeComposition, composition("ni"));
+        ime.notifyListeners(SWT.ImeComposition, composition(""));
+        render.notifyListeners(SWT.MouseDown, mouse(1, 1, 1, 0));
+        assertEquals(1, dispatched(MousePressed.class).size());
+        ime.notifyListeners(SWT.ImeComposition, composition("ni"));
+        widget.ime().fire(ImeCompositionCancelled.newBuilder().build());
+        render.notifyListeners(SWT.MouseDown, mouse(1, 1, 1, 0));
+        assertEquals(2, dispatched(MousePressed.class).size());
+
         // GTK counts the committed characters before it tells of the commit.
+        ime.notifyListeners(SWT.ImeComposition, composition("ni"));
         Field commitCount = IME.class.getDeclaredField("commitCount");
         commitCount.setAccessible(true);
         commitCount.setInt(ime, 1);
         ime.notifyListeners(SWT.ImeComposition, composition("\u4f60"));
         assertEquals(List.of("\u4f60"), widget.ime().received("commitText").get(0).args());
         render.notifyListeners(SWT.MouseDown, mouse(1, 1, 1, 0));
-        assertEquals(1, dispatched(MousePressed.class).size());
+        assertEquals(3, dispatched(MousePressed.class).size());
     }
 
     @Test
