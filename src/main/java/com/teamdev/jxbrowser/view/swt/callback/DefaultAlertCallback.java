@@ -25,11 +25,9 @@ public final class DefaultAlertCallback extends DefaultCallback implements
             MessageBox dialog = new MessageBox(widget().getShell(), SWT.ICON_INFORMATION | SWT.OK);
             dialog.setText(params.title());
             dialog.setMessage(params.message());
-            int result = dialog.open();
-            // Any result other than OK leaves the action unanswered.
-            if (result == SWT.OK) {
-                tell.ok();
-            }
+            dialog.open();
+            // An alert has one answer, however the box was closed.
+            tell.ok();
         }, tell::ok);
     }
 }

@@ -61,10 +61,12 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
                                      .addButton(params.selectActionText(),
                                                 d -> {
                                                     // Pressing select with nothing chosen gives -1 and
-                                                    // sends no answer to the browser.
+                                                    // cancels, as the default action does.
                                                     var selectedIndex = d.selectedIndex();
                                                     if (selectedIndex != -1) {
                                                         tell.select(selectedIndex);
+                                                    } else {
+                                                        tell.cancel();
                                                     }
                                                 }, SWT.CR)
                                      .addButton(params.cancelActionText(), tell::cancel,

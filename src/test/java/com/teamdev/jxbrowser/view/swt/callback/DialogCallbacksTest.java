@@ -94,6 +94,7 @@ class DialogCallbacksTest {
     void alertShowsTitleAndMessageAndAnswersOk() {
         assertEquals("ok", answer(AlertCallback.class, messageBox(SWT.CR)));
         assertEquals("title|message", shown);
+        assertEquals("ok", answer(AlertCallback.class, messageBox(SWT.ESC)));
     }
 
     @Test
@@ -128,6 +129,7 @@ class DialogCallbacksTest {
         })));
         assertEquals("title|message|CN=Client,CN=Client|selectActionText|cancelActionText", shown);
         assertEquals("cancel", answer(select, dialog(d -> press(SWT.ESC))));
+        assertEquals("cancel", answer(select, dialog(d -> press(SWT.CR))));
         // No dialog is shown for an empty list or a certificate that does not parse.
         for (List<Certificate> none : List.of(List.<Certificate>of(),
                 List.of(certificate, Certificate.of(new byte[]{1, 2, 3})))) {

@@ -18,6 +18,7 @@ import org.eclipse.swt.events.MenuAdapter;
 import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -82,12 +83,6 @@ public final class SuggestionsPopup {
         }
     }
 
-    private void clearSuggestions() {
-        for (final MenuItem item : suggestionsMenu.getItems()) {
-            item.dispose();
-        }
-    }
-
     public void show() {
         // Every widget is made on the UI thread; the fields stay null until this runs.
         SafeExecutor.asyncExec(parentBrowserView, () -> {
@@ -113,7 +108,7 @@ public final class SuggestionsPopup {
                         if (!action.isClosed()) {
                             action.cancel();
                         }
-                        OPEN_POPUPS.remove(browserId);
+                        disposePopup();
                     });
                 }
             });
@@ -130,12 +125,21 @@ public final class SuggestionsPopup {
     }
 
     /**
-     * Replaces the items in place, then repacks the shell to the new list.
+     * Shows the new list in a new menu of the same shell, hide listener and location: GTK keeps a
+     * showing menu at its old size. Disposing the old menu sends no hide event, so no cancel.
      */
     void updateSuggestions(List<Suggestion> updatedSuggestions) {
         SafeExecutor.asyncExec(parentBrowserView, () -> {
-            clearSuggestions();
+            Menu oldMenu = suggestionsMenu;
+            suggestionsMenu = new Menu(suggestionsShell, SWT.POP_UP);
+            for (Listener listener : oldMenu.getListeners(SWT.Hide)) {
+                suggestionsMenu.addListener(SWT.Hide, listener);
+            }
+            oldMenu.dispose();
             fillSuggestions(updatedSuggestions);
+            suggestionsMenu.setVisible(true);
+            com.teamdev.jxbrowser.ui.Point location = params.location();
+            suggestionsMenu.setLocation(parentBrowserView.toDisplay(location.x(), location.y()));
             suggestionsShell.pack();
         });
     }

@@ -5,6 +5,7 @@ import static com.teamdev.jxbrowser.suggestions.SuggestionsPopupType.CREDIT_CARD
 import static com.teamdev.jxbrowser.suggestions.SuggestionsPopupType.PASSWORDS;
 import static com.teamdev.jxbrowser.suggestions.SuggestionsPopupType.PLAIN_VALUES;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamdev.jxbrowser.browser.Browser;
@@ -31,10 +32,15 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.gtk.GDK;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.GtkAllocation;
+import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -85,23 +91,32 @@ class PopupMenusTest {
     }
 
     @Test
-    void suggestionsAreListedChosenUpdatedAndHidden() {
+    void suggestionsAreListedChosenUpdatedAndHidden() throws Exception {
         BrowserImpl browser = open();
         Suggestion one = suggestion("one");
         Answer accept = suggest(browser, PASSWORDS, one);
         assertEquals(List.of("one  pw"), texts(shown(1)));
+        Shell picked = shown(1).getShell();
         choose(shown(1), 0);
-        Ui.waitUntil(() -> accept.accepted == one);
+        Ui.waitUntil(() -> accept.accepted == one && picked.isDisposed());
 
         Answer cancel = suggest(browser, ADDRESSES, one);
-        shown(2);
-        fire(browser, new SuggestionsUpdated(browser, List.of(one, suggestion("two"))));
-        Ui.waitUntil(() -> texts(shown(2)).equals(List.of("one  addr", "two  addr")));
+        Shell dismissed = shown(2).getShell();
         shown(2).setVisible(false);
-        Ui.waitUntil(() -> cancel.cancelled);
+        Ui.waitUntil(() -> cancel.cancelled && dismissed.isDisposed());
+
+        // The updated list shows in full, so the mouse reaches its new rows.
+        Answer update = suggest(browser, ADDRESSES, one);
+        shown(3);
+        Suggestion two = suggestion("two");
+        fire(browser, new SuggestionsUpdated(browser, List.of(one, two)));
+        assertEquals(List.of("one  addr", "two  addr"), texts(shown(4)));
+        click(shown(4).getItem(1));
+        Ui.waitUntil(() -> update.accepted == two);
+        assertFalse(update.cancelled);
 
         suggest(browser, CREDIT_CARDS, one);
-        assertEquals(List.of("one  card"), texts(shown(3)));
+        assertEquals(List.of("one  card"), texts(shown(5)));
         var interceptor = browser.widget().nativeEventListener().orElseThrow().interceptor();
         NativeKeyEvent enter = NativeKeyEvent.newBuilder().setLinuxKey(
                 NativeKeyEvent.LinuxKey.newBuilder().setKeyCode(0x24).build()).build();
@@ -110,13 +125,13 @@ class PopupMenusTest {
         interceptor.intercept(other);
         Ui.waitUntil(() -> !keys(browser).isEmpty());
         fire(browser, new SuggestionsHidden(browser));
-        Ui.waitUntil(menus.get(2)::isDisposed);
+        Ui.waitUntil(menus.get(4)::isDisposed);
         interceptor.intercept(enter);
         Ui.waitUntil(() -> keys(browser).size() == 2);
         assertEquals(List.of(other, enter), keys(browser));
 
         suggest(browser, PLAIN_VALUES, one);
-        assertEquals(List.of("one"), texts(shown(4)));
+        assertEquals(List.of("one"), texts(shown(6)));
     }
 
     @Test
@@ -132,10 +147,11 @@ class PopupMenusTest {
         Ui.waitUntil(hidden::isDisposed);
 
         fire(second, new SuggestionsUpdated(second, List.of(suggestion("d"))));
-        Ui.waitUntil(() -> texts(other).equals(List.of("d")));
+        Menu updated = shown(4);
+        assertTrue(other.isDisposed());
         fire(first, new SuggestionsHidden(first));
         Ui.waitUntil(shown::isDisposed);
-        assertEquals(List.of("d"), texts(other));
+        assertEquals(List.of("d"), texts(updated));
     }
 
     private BrowserImpl open() {
@@ -176,6 +192,24 @@ class PopupMenusTest {
     private static void choose(Menu menu, int index) {
         menu.getItem(index).notifyListeners(SWT.Selection, new Event());
         menu.setVisible(false);
+    }
+
+    /**
+     * Clicks the middle of the item with the mouse, where GTK shows it, then moves the pointer
+     * back: X without a window manager gives focus to the window under it.
+     */
+    private static void click(MenuItem item) throws Exception {
+        GtkAllocation allocation = new GtkAllocation();
+        GTK.gtk_widget_get_allocation(item.handle, allocation);
+        int[] x = new int[1];
+        int[] y = new int[1];
+        GDK.gdk_window_get_origin(GTK3.gtk_widget_get_window(item.handle), x, y);
+        org.eclipse.swt.graphics.Point back = item.getDisplay().getCursorLocation();
+        Process xdotool = new ProcessBuilder("xdotool", "mousemove",
+                String.valueOf(x[0] + allocation.x + allocation.width / 2),
+                String.valueOf(y[0] + allocation.y + allocation.height / 2), "click", "1",
+                "mousemove", String.valueOf(back.x), String.valueOf(back.y)).start();
+        Ui.waitUntil(() -> !xdotool.isAlive());
     }
 
     /**
