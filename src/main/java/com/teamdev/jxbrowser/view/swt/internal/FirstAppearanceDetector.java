@@ -29,7 +29,10 @@ final class FirstAppearanceDetector extends ShellAdapter implements PaintListene
 
     void stopEventProcessing() {
         browserComposite.removePaintListener(this);
-        browserComposite.getShell().removeShellListener(this);
+        // The shell listened to, which is not the current one once the composite has moved.
+        if (shell != null && !shell.isDisposed()) {
+            shell.removeShellListener(this);
+        }
     }
 
     @Override

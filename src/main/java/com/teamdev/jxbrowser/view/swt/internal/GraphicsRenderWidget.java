@@ -211,9 +211,11 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
             }
             if (Environment.isWindows()) {
                 // Windows draws right away from the callback thread with the request's own size
-                // and scale.
-                drawImage(memoryId, viewSize.width(), viewSize.height(),
-                          request.getScaleFactor());
+                // and scale, under the lock the paint listener draws under.
+                synchronized (GraphicsRenderWidget.this) {
+                    drawImage(memoryId, viewSize.width(), viewSize.height(),
+                              request.getScaleFactor());
+                }
             }
             else if (Environment.isLinux()) {
                 synchronized (GraphicsRenderWidget.this) {

@@ -6,6 +6,9 @@ import com.teamdev.jxbrowser.ui.Point;
 import com.teamdev.jxbrowser.ui.internal.CursorFactory;
 import com.teamdev.jxbrowser.view.swt.graphics.BitmapImage;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +57,12 @@ final class SwtCursorFactory extends CursorFactory<Cursor, Integer> {
 
     @Override
     protected Cursor builtInCursor(com.teamdev.jxbrowser.ui.internal.BuiltInCursors.BuiltInCursorData data) {
-        ImageData imageData = new ImageData(data.resourceAsStream());
+        ImageData imageData;
+        try (InputStream stream = data.resourceAsStream()) {
+            imageData = new ImageData(stream);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Point hotspot = data.hotspot();
         return createCursor(hotspot, imageData);
     }
@@ -62,7 +70,10 @@ final class SwtCursorFactory extends CursorFactory<Cursor, Integer> {
     @Override
     protected Cursor customCursor(Bitmap bitmap, Point hotspot) {
         Image cursorImage = BitmapImage.toToolkit(device, bitmap);
-        return createCursor(hotspot, cursorImage.getImageData());
+        // The image is needed only for its data, so it is freed at once.
+        ImageData imageData = cursorImage.getImageData();
+        cursorImage.dispose();
+        return createCursor(hotspot, imageData);
     }
 
     private Cursor createCursor(Point hotspot, ImageData imageData) {

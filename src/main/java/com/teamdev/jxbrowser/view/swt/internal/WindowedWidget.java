@@ -196,8 +196,9 @@ final class WindowedWidget extends BrowserComposite implements NativeAwareContro
     private void onAttached() {
         SafeExecutor.asyncExec(this, () -> {
             // The widget may have been hidden while attachment was pending, so it is checked again
-            // on the SWT thread.
-            if (isVisible()) {
+            // on the SWT thread. The state tells it, as this widget's own setVisible leaves
+            // isVisible() unchanged.
+            if (isVisible() && state == State.SHOWING) {
                 browserWidget().show();
                 displayedInstances.add(this);
                 // Sends the current bounds now, because resize events before attachment were

@@ -135,6 +135,17 @@ class WindowedWidgetTest {
         assertBoundsSent(96.0 / display.getDPI().x);
         assertEquals(2, embeddedInto(window).size());
         assertEquals(List.of("notifyParentWindowChanged", "show", "bounds"), lastCalls(3));
+
+        // Hidden and shown again while a show's attachment is pending: only the last one shows.
+        view.setVisible(false);
+        view.setVisible(true);
+        display.asyncExec(() -> {
+            view.setVisible(false);
+            view.setVisible(true);
+        });
+        Ui.waitUntil(() -> embeddedInto(window).size() == 4 && lastCalls(1).equals(List.of("bounds")));
+        assertEquals(List.of("hide", "notifyParentWindowChanged", "hide",
+                             "notifyParentWindowChanged", "show", "bounds"), lastCalls(6));
     }
 
     @Test
