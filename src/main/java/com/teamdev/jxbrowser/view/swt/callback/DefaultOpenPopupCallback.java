@@ -14,7 +14,6 @@ import com.teamdev.jxbrowser.view.swt.BrowserView;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Default popup callback: opens each popup browser in its own top-level shell and keeps the
@@ -38,8 +37,8 @@ public final class DefaultOpenPopupCallback extends DefaultCallback
         var browser = params.popupBrowser();
         // Shell creation must run on the UI thread of the parent view; the last argument supplies
         // the fallback run when the asynchronous task cannot be executed.
-        asyncExec((Widget) widget(), () -> {
-            var display = ((BrowserView) widget()).getDisplay();
+        asyncExec(widget(), () -> {
+            var display = widget().getDisplay();
             var popupShell = new Shell(display);
             popupShell.setLayout(new FillLayout());
             var popupView = BrowserView.newInstance(popupShell, browser);
@@ -50,7 +49,7 @@ public final class DefaultOpenPopupCallback extends DefaultCallback
             // closed, which would otherwise be closed twice when BrowserClosed disposes the shell.
             popupShell.addDisposeListener(event -> {
                 if (!browser.isClosed()) {
-                    asyncExec((Widget) widget(), browser::close);
+                    asyncExec(widget(), browser::close);
                 }
             });
             browser.on(TitleChanged.class,

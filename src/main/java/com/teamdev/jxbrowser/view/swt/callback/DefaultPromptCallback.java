@@ -7,7 +7,6 @@ import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.internal.dialog.PromptDialog;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Shows the message prompt to the user.
@@ -25,8 +24,8 @@ public final class DefaultPromptCallback extends DefaultCallback
     public void on(Params params, Action tell) {
         // The dialog is built on the UI thread; if that cannot run, the prompt is cancelled so the
         // page is not left waiting.
-        asyncExec((Widget) widget(), () -> {
-            var dialog = PromptDialog.newBuilder(((BrowserView) widget()).getShell(),
+        asyncExec(widget(), () -> {
+            var dialog = PromptDialog.newBuilder(widget().getShell(),
                                                  params.message())
                                      .title(params.title())
                                      .initialText(params.text())

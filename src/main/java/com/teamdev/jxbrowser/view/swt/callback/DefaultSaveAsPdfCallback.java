@@ -9,7 +9,6 @@ import java.nio.file.Paths;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Shows native save dialog to get a path to save a PDF.
@@ -26,8 +25,8 @@ public final class DefaultSaveAsPdfCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // If the UI task cannot run, saving is cancelled.
-        asyncExec((Widget) widget(), () -> {
-            var dialog = new FileDialog(((BrowserView) widget()).getShell(), SWT.SAVE);
+        asyncExec(widget(), () -> {
+            var dialog = new FileDialog(widget().getShell(), SWT.SAVE);
             dialog.setFileName(params.suggestedFileName());
             dialog.setFilterPath(params.suggestedDirectory().toString());
             // A null result means the user dismissed the dialog, which cancels the save.

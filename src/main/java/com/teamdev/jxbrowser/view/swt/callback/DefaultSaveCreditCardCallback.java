@@ -8,7 +8,6 @@ import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.internal.dialog.MessageDialog;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Allows to process credit card data submitted within a web form.
@@ -32,9 +31,9 @@ public final class DefaultSaveCreditCardCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // If the dialog cannot be shown, the card is saved by default.
-        asyncExec((Widget) widget(), () -> {
+        asyncExec(widget(), () -> {
             var message = createSaveCardBubbleMessage(params.creditCard());
-            var dialog = MessageDialog.newBuilder(((BrowserView) widget()).getShell(), message)
+            var dialog = MessageDialog.newBuilder(widget().getShell(), message)
                                       .title("Save card")
                                       .addButton("Save", tell::save,
                                                  SWT.CR)

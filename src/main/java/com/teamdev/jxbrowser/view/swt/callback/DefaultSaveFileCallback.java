@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Shows native save dialog to get a path to save a file.
@@ -26,8 +25,8 @@ public final class DefaultSaveFileCallback extends DefaultCallback
 
     @Override
     public void on(Params params, Action tell) {
-        asyncExec((Widget) widget(), () -> {
-            var dialog = new FileDialog(((BrowserView) widget()).getShell(), SWT.SAVE);
+        asyncExec(widget(), () -> {
+            var dialog = new FileDialog(widget().getShell(), SWT.SAVE);
             dialog.setFileName(params.suggestedFileName());
             // Acceptable extensions are grouped into a single filter
             // separated by ';'.

@@ -8,7 +8,6 @@ import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.internal.dialog.MessageDialog;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Allows to process the user data profile submitted within a web form.
@@ -25,9 +24,9 @@ public final class DefaultSaveUserDataProfileCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // If the dialog cannot be shown, the profile is saved by default.
-        asyncExec((Widget) widget(), () -> {
+        asyncExec(widget(), () -> {
             var message = createSaveAddressBubbleMessage(params.profile());
-            var dialog = MessageDialog.newBuilder(((BrowserView) widget()).getShell(), message)
+            var dialog = MessageDialog.newBuilder(widget().getShell(), message)
                                       .title("Save address")
                                       .addButton("Save", tell::save,
                                                  SWT.CR)

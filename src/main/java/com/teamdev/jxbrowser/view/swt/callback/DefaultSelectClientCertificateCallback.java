@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Asks the user to select the certificate to use for authorization to a host
@@ -53,8 +52,8 @@ public final class DefaultSelectClientCertificateCallback extends DefaultCallbac
             tell.cancel();
             return;
         }
-        asyncExec((Widget) widget(), () -> {
-            var dialog = SelectDialog.newBuilder(((BrowserView) widget()).getShell(),
+        asyncExec(widget(), () -> {
+            var dialog = SelectDialog.newBuilder(widget().getShell(),
                                                  params.message())
                                      .title(params.title())
                                      .addAllItems(items)

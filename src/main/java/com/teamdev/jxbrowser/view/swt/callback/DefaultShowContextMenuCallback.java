@@ -4,8 +4,6 @@ import com.teamdev.jxbrowser.browser.callback.ShowContextMenuCallback;
 import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.internal.menu.SpellingContextMenu;
 
-import org.eclipse.swt.widgets.Composite;
-
 /**
  * Invokes the {@link SpellingContextMenu native context menu}
  * when the user right clicks.
@@ -28,7 +26,7 @@ public final class DefaultShowContextMenuCallback extends DefaultCallback
         // The menu is shown only for a misspelled word; otherwise the request is closed at once.
         if (!spellCheckMenu.misspelledWord().isEmpty()) {
             var menu = new SpellingContextMenu(params.browser(), spellCheckMenu);
-            menu.show((Composite) widget(), params.location(), tell);
+            menu.show(widget(), params.location(), tell);
         } else {
             tell.close();
         }

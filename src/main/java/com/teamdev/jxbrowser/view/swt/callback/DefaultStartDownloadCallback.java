@@ -9,7 +9,6 @@ import java.nio.file.Paths;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Shows native save dialog to get a path to save a file.
@@ -25,8 +24,8 @@ public final class DefaultStartDownloadCallback extends DefaultCallback
 
     @Override
     public void on(Params params, Action tell) {
-        asyncExec((Widget) widget(), () -> {
-            var dialog = new FileDialog(((BrowserView) widget()).getShell(), SWT.SAVE);
+        asyncExec(widget(), () -> {
+            var dialog = new FileDialog(widget().getShell(), SWT.SAVE);
             // Any file type is accepted, and overwriting an existing file is confirmed by the
             // native dialog.
             dialog.setFilterExtensions(new String[]{"*.*"});

@@ -8,7 +8,6 @@ import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.internal.dialog.MessageDialog;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Handles password manager functionality.
@@ -32,9 +31,9 @@ public final class DefaultUpdatePasswordCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // If the dialog cannot be shown, the password is updated by default.
-        asyncExec((Widget) widget(), () -> {
+        asyncExec(widget(), () -> {
             var message = createUpdatePasswordBubbleMessage(params.login());
-            var dialog = MessageDialog.newBuilder(((BrowserView) widget()).getShell(), message)
+            var dialog = MessageDialog.newBuilder(widget().getShell(), message)
                                       .title(params.url())
                                       .addButton("Update", tell::update,
                                                  SWT.CR)

@@ -8,7 +8,6 @@ import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.internal.dialog.MessageDialog;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Widget;
 
 /**
  * Allows to process the user data profile submitted within a web form.
@@ -25,10 +24,10 @@ public final class DefaultUpdateUserDataProfileCallback extends DefaultCallback
     @Override
     public void on(Params params, Action tell) {
         // If the dialog cannot be shown, the stored profile is updated by default.
-        asyncExec((Widget) widget(), () -> {
+        asyncExec(widget(), () -> {
             var message = createUpdateAddressBubbleMessage(params.originalProfile(),
                                                            params.profile());
-            var dialog = MessageDialog.newBuilder(((BrowserView) widget()).getShell(), message)
+            var dialog = MessageDialog.newBuilder(widget().getShell(), message)
                                       .title("Update address")
                                       .addButton("Update", tell::update,
                                                  SWT.CR)

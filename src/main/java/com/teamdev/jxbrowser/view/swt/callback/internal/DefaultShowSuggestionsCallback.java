@@ -17,11 +17,10 @@ public final class DefaultShowSuggestionsCallback extends DefaultCallback
     }
 
     /**
-     * The cast relies on widget() returning the BrowserView passed to the constructor. Each
-     * request builds and shows a new popup.
+     * Each request builds and shows a new popup.
      */
     @Override
     public void on(Params params, Action tell) {
-        new SuggestionsPopup((BrowserView) widget(), params, tell).show();
+        new SuggestionsPopup(widget(), params, tell).show();
     }
 }

@@ -3,12 +3,9 @@ package com.teamdev.jxbrowser.view.swt.callback.internal;
 import com.teamdev.jxbrowser.browser.callback.internal.ShowTextReplacementMenuCallback;
 import com.teamdev.jxbrowser.browser.internal.TextReplacementMenu;
 import com.teamdev.jxbrowser.browser.internal.rpc.ShowTextReplacementMenu;
-import com.teamdev.jxbrowser.ui.Rect;
 import com.teamdev.jxbrowser.view.swt.BrowserView;
 import com.teamdev.jxbrowser.view.swt.callback.DefaultCallback;
 import com.teamdev.jxbrowser.view.swt.internal.platform.NativeWindow;
-
-import org.eclipse.swt.widgets.Control;
 
 public final class DefaultShowTextReplacementMenuCallback extends DefaultCallback
         implements ShowTextReplacementMenuCallback {
@@ -19,15 +16,11 @@ public final class DefaultShowTextReplacementMenuCallback extends DefaultCallbac
 
     @Override
     public Response on(ShowTextReplacementMenu.Request params) {
-        Rect rect = params.occludedRect();
-        // Copies the occluded rectangle field by field into a new Rect with the same x, y, width
-        // and height.
-        Rect swtRect = Rect.of(rect.x(), rect.y(), rect.width(), rect.height());
         // Shows the menu against the native handle of the view's control. Whatever string comes
         // back is returned as the selection.
         String chosen = TextReplacementMenu.show(
-                NativeWindow.handle((Control) widget()),
-                swtRect,
+                NativeWindow.handle(widget()),
+                params.occludedRect(),
                 params.primaryString(),
                 params.suggestions());
         return Response.select(chosen);
