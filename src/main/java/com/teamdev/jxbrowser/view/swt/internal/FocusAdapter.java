@@ -83,7 +83,7 @@ abstract class FocusAdapter {
         BrowserWidget browserWidget = windowedWidget.browserWidget();
         // The browser's request to give focus away is answered at once with an empty take
         // response. The actual traversal is posted to the UI thread.
-        browserWidget.set(TakeFocusCallback.class, (TakeFocusCallback) params -> {
+        browserWidget.set(TakeFocusCallback.class, params -> {
             SafeExecutor.asyncExec(windowedWidget, () -> {
                 // true moves focus to the control after the view and false to the one before it,
                 // as Tab and Shift+Tab do.

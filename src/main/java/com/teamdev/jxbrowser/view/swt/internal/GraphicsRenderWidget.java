@@ -92,7 +92,7 @@ final class GraphicsRenderWidget extends OffScreenRenderWidget {
         }
         BrowserImpl browser = widget.browser();
         widget.set(CreateWebDialogCallback.class,
-                   (CreateWebDialogCallback) params -> {
+                   params -> {
                        // The dialog view is created later on the UI thread, while the callback
                        // replies at once with an empty response.
                        SafeExecutor.asyncExec(this, () -> {

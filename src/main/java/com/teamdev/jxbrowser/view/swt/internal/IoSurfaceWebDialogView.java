@@ -52,9 +52,8 @@ final class IoSurfaceWebDialogView {
             });
         }
         dialog.on(DialogBoundsUpdated.class, event -> {
-            DialogBoundsUpdated e = (DialogBoundsUpdated) event;
             // Bounds updates and close are sent to the UI thread of the parent composite.
-            SafeExecutor.asyncExec(parent, () -> nsView.updateBounds(e.getBounds()));
+            SafeExecutor.asyncExec(parent, () -> nsView.updateBounds(event.getBounds()));
         });
         dialog.on(DialogClosed.class, event -> {
             SafeExecutor.asyncExec(parent, nsView::close);

@@ -163,7 +163,7 @@ final class LinuxFocusAdapter extends FocusAdapter {
     private static boolean isEclipsePart(Widget widget) {
         // Matched by the simple name of the enclosing class of an anonymous widget class, not by
         // type.
-        Class<? extends Widget> widgetClass = (Class<? extends Widget>) widget.getClass();
+        Class<? extends Widget> widgetClass = widget.getClass();
         return widgetClass.isAnonymousClass() &&
                widgetClass.getEnclosingClass()
                           .getSimpleName()

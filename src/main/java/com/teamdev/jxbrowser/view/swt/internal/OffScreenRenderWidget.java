@@ -60,7 +60,6 @@ import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseTrackAdapter;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Caret;
@@ -320,7 +319,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
             try {
                 // The cursor is changed on the UI thread; only failures while scheduling the
                 // change are logged here.
-                SafeExecutor.asyncExec(this, () -> setCursor((Cursor) cursorFactory.newCursor(event)));
+                SafeExecutor.asyncExec(this, () -> setCursor(cursorFactory.newCursor(event)));
             } catch (Exception e) {
                 Logger.error("Failed to change cursor", e);
             }
@@ -336,7 +335,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
         }));
         // When the browser gives up focus, focus moves to the next or previous control on the UI
         // thread, and the response is returned at once.
-        widget.set(TakeFocusCallback.class, (TakeFocusCallback) request -> {
+        widget.set(TakeFocusCallback.class, request -> {
             SafeExecutor.asyncExec(this, () -> {
                 if (request.getFocusNextComponent()) {
                     tabbingAssistant.passFocusToNext();

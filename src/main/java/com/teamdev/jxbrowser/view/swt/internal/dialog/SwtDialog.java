@@ -149,7 +149,7 @@ public abstract class SwtDialog<D extends SwtDialog<D>> extends DefaultDialog<D>
             // Two buttons with the same key code make the later map build throw
             // IllegalArgumentException when the dialog is created.
             keyCodesToCallbacks.put(keyCode, callback);
-            return (B) super.addButton(label, callback);
+            return super.addButton(label, callback);
         }
 
         public B addButton(String label, Runnable callback, int keyCode) {
