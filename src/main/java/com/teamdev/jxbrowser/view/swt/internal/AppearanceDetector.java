@@ -31,10 +31,9 @@ final class AppearanceDetector implements Listener {
 
     @Override
     public void handleEvent(Event event) {
-        int e = event.type;
-        if (e == SWT.Show) {
+        if (event.type == SWT.Show) {
             browserComposite.showRenderWidget();
-        } else if (e == SWT.Hide) {
+        } else if (event.type == SWT.Hide) {
             browserComposite.hideRenderWidget();
         }
     }

@@ -51,8 +51,7 @@ final class BuiltInCursors {
                     .add(CursorType.NORTH_EAST_SOUTH_WEST_RESIZE, SWT.CURSOR_SIZENESW)
                     .add(CursorType.NORTH_WEST_SOUTH_EAST_RESIZE, SWT.CURSOR_SIZENWSE);
             // MOVE is mapped only off macOS; on macOS the table has no entry for it.
-            boolean isMac = Environment.isMac();
-            if (!isMac) {
+            if (!Environment.isMac()) {
                 builder.add(CursorType.MOVE, SWT.CURSOR_SIZEALL);
             }
             cursors = builder.build();

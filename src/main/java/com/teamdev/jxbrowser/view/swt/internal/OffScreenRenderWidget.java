@@ -566,13 +566,13 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
      * pressed.
      */
     private KeyModifiers keyModifiers(MouseEvent event) {
-        KeyModifiers.Builder builder = KeyModifiers.newBuilder()
-                                                   .altDown(isAltDown(event))
-                                                   .altGraphDown(false)
-                                                   .shiftDown(isShiftDown(event))
-                                                   .controlDown(isControlDown(event))
-                                                   .metaDown(isMetaDown(event));
-        return builder.build();
+        return KeyModifiers.newBuilder()
+                           .altDown(isAltDown(event))
+                           .altGraphDown(false)
+                           .shiftDown(isShiftDown(event))
+                           .controlDown(isControlDown(event))
+                           .metaDown(isMetaDown(event))
+                           .build();
     }
 
     private KeyLocation keyLocation(KeyEvent e) {
@@ -641,8 +641,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
     }
 
     private static boolean hasModifier(MouseEvent event, int buttonMask) {
-        int stateMask = event.stateMask;
-        return (stateMask & buttonMask) == buttonMask;
+        return (event.stateMask & buttonMask) == buttonMask;
     }
 
     private static boolean isPressed(MouseEvent event, MouseButton button) {
