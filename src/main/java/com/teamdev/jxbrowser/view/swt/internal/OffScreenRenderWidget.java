@@ -817,8 +817,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
                 return;
             }
             ScrollType scrollType = ScrollType.UNIT_SCROLL;
-            if ((event.widget
-                         .getStyle() & 2) != 0) {
+            if ((event.widget.getStyle() & SWT.SCROLL_PAGE) != 0) {
                 scrollType = ScrollType.BLOCK_SCROLL;
             }
             // One wheel unit becomes 10 points on macOS and about 33.33 points elsewhere, so a

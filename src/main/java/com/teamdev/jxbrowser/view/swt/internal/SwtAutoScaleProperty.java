@@ -21,8 +21,7 @@ final class SwtAutoScaleProperty {
         if (!SystemProperties.hasProperty(NAME)) {
             return Optional.empty();
         }
-        // Same key as NAME.
-        String autoScale = System.getProperty("swt.autoScale");
+        String autoScale = System.getProperty(NAME);
         try {
             // Non-integer values, for example "1.5", give an empty result instead of an exception.
             int autoScaleValue = Integer.parseInt(autoScale);

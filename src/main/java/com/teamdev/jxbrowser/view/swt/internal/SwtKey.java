@@ -15,8 +15,8 @@ final class SwtKey extends ToolkitKey<Integer, Integer> {
     }
 
     static SwtKey of(int keyCode) {
-        // Location 0 equals SWT.NONE, meaning no left, right or keypad variant.
-        return new SwtKey(keyCode, 0);
+        // No left, right or keypad variant.
+        return new SwtKey(keyCode, SWT.NONE);
     }
 
     static SwtKey of(int keyCode, int keyLocation) {

@@ -24,8 +24,8 @@ final class SwtKeyCodes {
      * maps to KEY_CODE_CLEAR while its keypad form maps to KEY_CODE_NUMLOCK; changing one does not
      * affect the other. The plain numeric literals 3 and 12 and the values from 16777246 through
      * 16777249 are raw SWT key codes that have no named constant here. The arrow keys are added
-     * twice, once plain and once with a second argument of 2, so both event forms resolve to the
-     * same direction. If a new key already exists in the table, its behaviour depends on how the
+     * twice, once plain and once as keypad keys, so both event forms resolve to the same
+     * direction. If a new key already exists in the table, its behaviour depends on how the
      * builder handles duplicates, so look it up before adding it.
      */
     private final ToolkitKeyCodes<SwtKey> codes =
@@ -182,7 +182,7 @@ final class SwtKeyCodes {
                     .add(SwtKey.of('-'), KEY_CODE_OEM_MINUS)
                     .add(SwtKey.of('.'), KEY_CODE_OEM_PERIOD)
                     .add(SwtKey.of('/'), KEY_CODE_OEM_2)
-                    .add(SwtKey.of('\u007F'), KEY_CODE_DELETE)
+                    .add(SwtKey.of(SWT.DEL), KEY_CODE_DELETE)
 
                     /*
                      * Scroll keys.
@@ -235,10 +235,10 @@ final class SwtKeyCodes {
                     /*
                      * Arrow Up, Down, Left and Right.
                      */
-                    .add(SwtKey.of(SWT.ARROW_UP, 2), KEY_CODE_UP)
-                    .add(SwtKey.of(SWT.ARROW_DOWN, 2), KEY_CODE_DOWN)
-                    .add(SwtKey.of(SWT.ARROW_LEFT, 2), KEY_CODE_LEFT)
-                    .add(SwtKey.of(SWT.ARROW_RIGHT, 2), KEY_CODE_RIGHT)
+                    .add(SwtKey.keypad(SWT.ARROW_UP), KEY_CODE_UP)
+                    .add(SwtKey.keypad(SWT.ARROW_DOWN), KEY_CODE_DOWN)
+                    .add(SwtKey.keypad(SWT.ARROW_LEFT), KEY_CODE_LEFT)
+                    .add(SwtKey.keypad(SWT.ARROW_RIGHT), KEY_CODE_RIGHT)
 
                     /*
                      * Special codes.

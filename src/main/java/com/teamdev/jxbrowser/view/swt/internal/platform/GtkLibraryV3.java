@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.internal.reflect.ReflectionException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Widget;
@@ -37,10 +38,8 @@ final class GtkLibraryV3 extends GtkLibrary {
 
     @Override
     public long socketHandle(Composite composite) {
-        // Same bit as SWT.EMBEDDED; a composite created without that style has no socketHandle to
-        // read.
-        int socketStyle = 1 << 24;
-        if ((composite.getStyle() & socketStyle) == 0) {
+        // A composite created without SWT.EMBEDDED has no socketHandle to read.
+        if ((composite.getStyle() & SWT.EMBEDDED) == 0) {
             throw new IllegalArgumentException("Only Composite with SWT.EMBEDDED has GtkSocket");
         }
         // Reads a private SWT field, so this depends on Composite keeping a long field of that
