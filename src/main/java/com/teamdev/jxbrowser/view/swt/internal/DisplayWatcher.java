@@ -104,7 +104,7 @@ class DisplayWatcher extends com.teamdev.jxbrowser.internal.DisplayWatcher<Nativ
     }
 
     private IllegalStateException cannotAttach(long windowHandle) {
-        throw new IllegalStateException(
+        return new IllegalStateException(
                 String.format("Failed to attach to the handle `%d` due to being " +
                                "attached to the other handle: `%d`. Make sure " +
                                "to call detach() first.", windowHandle, this.windowHandle));

@@ -26,18 +26,18 @@ final class FocusCauseTracker implements Listener {
     FocusCauseTracker(BrowserComposite widget) {this.widget = widget;}
 
     @Override
-    public void handleEvent(Event finalPressedKey) {
-        if (finalPressedKey.type == SWT.Traverse) {
-            if (finalPressedKey.detail == SWT.TRAVERSE_TAB_NEXT
-                    || finalPressedKey.detail == SWT.TRAVERSE_TAB_PREVIOUS) {
+    public void handleEvent(Event event) {
+        if (event.type == SWT.Traverse) {
+            if (event.detail == SWT.TRAVERSE_TAB_NEXT
+                    || event.detail == SWT.TRAVERSE_TAB_PREVIOUS) {
                 // Only tab traversal is remembered; other traversal kinds such as arrows or
                 // mnemonics leave the previous cause in place.
-                focusCause = finalPressedKey.detail;
+                focusCause = event.detail;
             }
-        } else if (finalPressedKey.type == SWT.FocusIn) {
+        } else if (event.type == SWT.FocusIn) {
             // Focus landing on any other widget clears the cause, so a stale tab press is not
             // reported when the browser later gains focus another way.
-            if (finalPressedKey.widget != widget) {
+            if (event.widget != widget) {
                 focusCause = SWT.NONE;
             }
         }

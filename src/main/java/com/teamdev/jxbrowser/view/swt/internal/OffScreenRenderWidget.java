@@ -982,8 +982,7 @@ public abstract class OffScreenRenderWidget extends BrowserComposite implements 
                               // A press ends any IME composition that has not been committed and
                               // is then consumed, so it never reaches the browser; otherwise it
                               // takes focus first, so the page gets focus before the press.
-                              if (eventType
-                                      == NativeEventListener.EventInterceptor.MouseEventType.PRESS) {
+                              if (eventType == MouseEventType.PRESS) {
                                   // If we are composing the text and we have the focus
                                   // on browser's component, we should commit the text
                                   // on mouse click to prevent native view freeze.

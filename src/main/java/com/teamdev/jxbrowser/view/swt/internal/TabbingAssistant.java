@@ -110,12 +110,12 @@ final class TabbingAssistant {
 
     private Control findPrevSibling(Composite parent) {
         List<Control> siblings = children(parent);
-        int siblingIndex = siblings.indexOf(browserView);
+        int compositeIndex = siblings.indexOf(browserView);
         // Wraps around: the previous sibling before the first child is the last child.
-        if (siblingIndex == 0) {
+        if (compositeIndex == 0) {
             return siblings.get(siblings.size() - 1);
         } else {
-            return siblings.get(siblingIndex - 1);
+            return siblings.get(compositeIndex - 1);
         }
     }
 }

@@ -25,7 +25,7 @@ final class WindowedWidgetBounds {
         DpiAwareRectangle widgetBounds = new DpiAwareRectangle(widget.getBounds(),
                                                                widget.getDisplay(),
                                                                scaleFactor);
-        Rect locationInShell =
+        Rect boundsInShell =
                 Rect.of(widgetBounds.x(), widgetBounds.y(), widgetBounds.width(), widgetBounds.height());
 
         // Maps the widget's own top-left corner to display coordinates, giving its position on
@@ -35,7 +35,7 @@ final class WindowedWidgetBounds {
                 Rect.of(locationOnScreen.x, locationOnScreen.y, widgetBounds.width(), widgetBounds.height());
 
         // The constructor takes the screen rectangle first and the window rectangle second.
-        return new WindowedWidgetBounds(boundsInScreen, locationInShell);
+        return new WindowedWidgetBounds(boundsInScreen, boundsInShell);
     }
 
     Rect inScreen() {

@@ -29,7 +29,7 @@ abstract class ContextMenu {
                     action.close();
                 }
             });
-            menu.addMenuListener(new MyPopupMenuListener(menu, action));
+            menu.addMenuListener(new PopupMenuListener(menu, action));
             init(menu, action);
             // The location is relative to the parent and is converted to display coordinates.
             menu.setLocation(parent.toDisplay(location.x(), location.y()));
@@ -37,12 +37,12 @@ abstract class ContextMenu {
         });
     }
 
-    private static class MyPopupMenuListener implements MenuListener {
+    private static class PopupMenuListener implements MenuListener {
 
         private final Menu menu;
         private final ShowContextMenuCallback.Action action;
 
-        private MyPopupMenuListener(Menu menu, ShowContextMenuCallback.Action action) {
+        private PopupMenuListener(Menu menu, ShowContextMenuCallback.Action action) {
             this.menu = menu;
             this.action = action;
         }
